@@ -54,6 +54,8 @@ public class Restaurant extends JavaPlugin implements Listener{
 		
 		getServer().getPluginManager().registerEvents(this, this);
 		
+		getDataFolder().mkdirs();
+		
 		// Loading before createNewFile gives an empty configuration when the file doesn't exist
 		// yet.
 		tables = new File(getDataFolder().toString() + "/takeouttables.yml");
