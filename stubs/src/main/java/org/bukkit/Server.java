@@ -170,7 +170,8 @@ public class Server{
 			boolean air = p.target.getType() == Material.AIR;
 			call(new PlayerInteractEvent(p, air ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, air ? null : p.target));
 		}else if(w[1].equals("click") && p.open != null){
-			call(new InventoryClickEvent(p, p.open, p.open.getItem(Integer.parseInt(w[2]))));
+			int slot = Integer.parseInt(w[2]), size = p.open.getSize();
+			call(new InventoryClickEvent(p, p.open, slot < size ? p.open.getItem(slot) : p.getInventory().getItem(slot - size), slot));
 		}else if(w[1].equals("break")){
 			BlockBreakEvent event = new BlockBreakEvent(p.target, p);
 			call(event);

@@ -19,6 +19,10 @@ public class Inventory{
 		return title;
 	}
 	
+	public int getSize(){
+		return slots.length;
+	}
+	
 	public ItemStack getItem(int slot){
 		return slots[slot] != null ? slots[slot] : new ItemStack(Material.AIR, 0);
 	}

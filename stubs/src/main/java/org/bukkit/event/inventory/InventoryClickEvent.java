@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: a player clicks a slot of an open inventory.
+// Stand-in for the Bukkit server API: a player clicks a slot of an open inventory, or of their own below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -14,10 +14,13 @@ public class InventoryClickEvent extends Event{
 	
 	private final ItemStack current;
 	
-	public InventoryClickEvent(Player who, Inventory inventory, ItemStack current){
+	private final int rawSlot;
+	
+	public InventoryClickEvent(Player who, Inventory inventory, ItemStack current, int rawSlot){
 		this.who = who;
 		this.inventory = inventory;
 		this.current = current;
+		this.rawSlot = rawSlot;
 	}
 	
 	public Player getWhoClicked(){
@@ -30,5 +33,10 @@ public class InventoryClickEvent extends Event{
 	
 	public ItemStack getCurrentItem(){
 		return current;
+	}
+	
+	/** The slot in the whole view: the open inventory's slots first, then the player's own. */
+	public int getRawSlot(){
+		return rawSlot;
 	}
 }
