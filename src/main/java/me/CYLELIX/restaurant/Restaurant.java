@@ -711,7 +711,8 @@ public class Restaurant extends JavaPlugin implements Listener{
 				
 				e.setCancelled(true);
 				
-				ItemMeta clickedMeta = clicked.getItemMeta();
+				// A click in the player's own inventory below the menu orders nothing.
+				ItemMeta clickedMeta = e.getRawSlot() < inventory.getSize() ? clicked.getItemMeta() : null;
 
 				if(clickedMeta != null){
 					

@@ -94,7 +94,8 @@ public class RestaurantTest{
 	
 	@Test
 	public void orderIsDeliveredToTheTable() throws Exception{
-		String out = run(TABLE + ORDER + "wait 49\nSteve /restaurant\nwait 1\n");
+		// Slot 9 is past the menu: the menu book in the player's own inventory, which is no order.
+		String out = run(TABLE + ORDER + "Steve rightclick\nSteve click 9\nwait 49\nSteve /restaurant\nwait 1\n");
 		assertTrue(out.contains("Steve: §0[§bRestaurant§0]§e Ordered 1 §cSteak\nSteve closes TakeOut Menu\nspawned Villager at world/6.0/65.0/5.0\ndropped item COOKED_BEEF"));
 		assertTrue(out.indexOf("removed Villager\nremoved item COOKED_BEEF") > out.indexOf("<set/unset>"));
 		assertEquals("Steve:\n  amount: 1\n  '1': 364/&cSteak\n", read("insidetables.yml"));
