@@ -504,7 +504,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(1, new ItemStack(Integer.parseInt(tableI1ID[0]), 1));
 								
-								ItemMeta table1Meta = table.getItem(0).getItemMeta();
+								ItemMeta table1Meta = table.getItem(1).getItemMeta();
 								
 								table1Meta.setDisplayName(tableI1ID[1].replaceAll("&", "§"));
 								
@@ -519,7 +519,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(2, new ItemStack(Integer.parseInt(tableI2ID[0]), 1));
 								
-								ItemMeta table2Meta = table.getItem(0).getItemMeta();
+								ItemMeta table2Meta = table.getItem(2).getItemMeta();
 								
 								table2Meta.setDisplayName(tableI2ID[1].replaceAll("&", "§"));
 								
@@ -534,7 +534,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(3, new ItemStack(Integer.parseInt(tableI3ID[0]), 1));
 								
-								ItemMeta table3Meta = table.getItem(0).getItemMeta();
+								ItemMeta table3Meta = table.getItem(3).getItemMeta();
 								
 								table3Meta.setDisplayName(tableI3ID[1].replaceAll("&", "§"));
 								
@@ -549,7 +549,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(4, new ItemStack(Integer.parseInt(tableI4ID[0]), 1));
 								
-								ItemMeta table4Meta = table.getItem(0).getItemMeta();
+								ItemMeta table4Meta = table.getItem(4).getItemMeta();
 								
 								table4Meta.setDisplayName(tableI4ID[1].replaceAll("&", "§"));
 								
@@ -564,7 +564,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(5, new ItemStack(Integer.parseInt(tableI5ID[0]), 1));
 								
-								ItemMeta table5Meta = table.getItem(0).getItemMeta();
+								ItemMeta table5Meta = table.getItem(5).getItemMeta();
 								
 								table5Meta.setDisplayName(tableI5ID[1].replaceAll("&", "§"));
 								
@@ -579,7 +579,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(6, new ItemStack(Integer.parseInt(tableI6ID[0]), 1));
 								
-								ItemMeta table6Meta = table.getItem(0).getItemMeta();
+								ItemMeta table6Meta = table.getItem(6).getItemMeta();
 								
 								table6Meta.setDisplayName(tableI6ID[1].replaceAll("&", "§"));
 								
@@ -594,7 +594,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(7, new ItemStack(Integer.parseInt(tableI7ID[0]), 1));
 								
-								ItemMeta table7Meta = table.getItem(0).getItemMeta();
+								ItemMeta table7Meta = table.getItem(7).getItemMeta();
 								
 								table7Meta.setDisplayName(tableI7ID[1].replaceAll("&", "§"));
 								
@@ -609,7 +609,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 								
 								table.setItem(8, new ItemStack(Integer.parseInt(tableI8ID[0]), 1));
 								
-								ItemMeta table8Meta = table.getItem(0).getItemMeta();
+								ItemMeta table8Meta = table.getItem(8).getItemMeta();
 								
 								table8Meta.setDisplayName(tableI8ID[1].replaceAll("&", "§"));
 								
@@ -913,7 +913,7 @@ public class Restaurant extends JavaPlugin implements Listener{
 		// The villager and the dropped food appear one block east (+1 on x) of the table plate.
 		Location finalLocation = new Location(locWorld, x + 1, y, z);
 		
-		final Villager v = p.getWorld().spawn(finalLocation, Villager.class);
+		final Villager v = locWorld.spawn(finalLocation, Villager.class);
 		
 		// Long, strong slowness keeps the villager standing beside the table until foodSent runs.
 		v.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 1345294336, 6));
