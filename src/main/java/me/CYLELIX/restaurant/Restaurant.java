@@ -422,15 +422,15 @@ public class Restaurant extends JavaPlugin implements Listener{
 		
 		Player p = e.getPlayer();
 		
-		ItemMeta blockData = p.getItemInHand().getItemMeta();
+		ItemMeta handMeta = p.getItemInHand().getItemMeta();
 				
-		if(blockData != null){
+		if(handMeta != null){
 			
-			if(blockData.getDisplayName() != null){
+			if(handMeta.getDisplayName() != null){
 			
 				// Only a book named exactly blue "Menu" opens the take-out menu, and only for
 				// players who own a table.
-				if(p.getItemInHand().getType().equals(Material.BOOK) && (e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR) && blockData.getDisplayName().equals(ChatColor.BLUE + "Menu")){
+				if(p.getItemInHand().getType().equals(Material.BOOK) && (e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR) && handMeta.getDisplayName().equals(ChatColor.BLUE + "Menu")){
 					
 					if(tablesGet.isSet(p.getName().toString())){
 						
