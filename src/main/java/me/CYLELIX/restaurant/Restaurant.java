@@ -996,13 +996,13 @@ public class Restaurant extends JavaPlugin implements Listener{
 	 * Builds a readable name from the material name by keeping the first letter upper case and
 	 * lowering the rest, so GOLDEN_APPLE becomes "Golden_apple".
 	 */
-	public String name(ItemStack capsName){
+	public String name(ItemStack item){
 		
-		String upper = capsName.getType().toString().toUpperCase().charAt(0) + "";
+		String upper = item.getType().toString().toUpperCase().charAt(0) + "";
 		
 		// replaceFirst takes the first letter as a regex and removes its first match, which is
 		// that leading letter.
-		String lower = capsName.getType().toString().replaceFirst(upper, "").toLowerCase();
+		String lower = item.getType().toString().replaceFirst(upper, "").toLowerCase();
 		
 		String all = (upper + lower).replaceAll(" ", "");
 		
