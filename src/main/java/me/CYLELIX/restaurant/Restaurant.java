@@ -1004,8 +1004,6 @@ public class Restaurant extends JavaPlugin implements Listener{
 		// that leading letter.
 		String lower = item.getType().toString().replaceFirst(upper, "").toLowerCase();
 		
-		String all = (upper + lower).replaceAll(" ", "");
-		
-		return all;	
+		return (upper + lower).replaceAll(" ", "");
 	}
 }
